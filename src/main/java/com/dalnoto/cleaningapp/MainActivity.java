@@ -165,6 +165,7 @@ public class MainActivity extends AppCompatActivity {
                             mBtnLanguage.setText("AE-EN");
                             mTextCall.setText("CALL");
 
+                            getIntent().removeExtra("LoadArabic");
                             MainActivity.this.recreate();
                         }
                     }
@@ -338,9 +339,10 @@ public class MainActivity extends AppCompatActivity {
                 mBtnLanguage.setText(GlobalVar.gstrmTextLanguage);
                 mTextCall.setText(GlobalVar.gstrmTextCall);
 
+                // recreate() reuses this activity's intent, so the new onCreate shows the
+                // GlobalVar strings too.
+                getIntent().putExtra("LoadArabic", "arabic");
             }
-            // recreate() reuses this activity's intent. The new onCreate shows the GlobalVar
-            // strings only if that intent carries the "LoadArabic" extra.
             recreate();
             if (pDialog.isShowing())
                 pDialog.dismiss();
