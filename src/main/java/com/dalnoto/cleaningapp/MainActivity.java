@@ -46,7 +46,7 @@ import org.json.JSONObject;
 /**
  * Home screen. Labels start as English literals and switch to the GlobalVar strings only when the
  * launching intent carries "LoadArabic" equal to "arabic", ignoring case. GetLanguage fills those
- * strings; it runs after Arabic is chosen in the popup.
+ * strings and puts that extra on the intent; it runs after Arabic is chosen in the popup.
  */
 public class MainActivity extends AppCompatActivity {
 
