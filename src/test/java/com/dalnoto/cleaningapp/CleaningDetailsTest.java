@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.nio.file.Files;
 
 /** Jobs 7, 8, 9 and 12 on cleaning_details, as BOOK NOW opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,14 +167,12 @@ public class CleaningDetailsTest {
 
     @Test
     public void scheduleParserSkipsABadEntryAndAMissingSection() throws Exception {
-        File file = new File(folder.getRoot(), "app.cleaning-service.example/json-data/schedule_setting.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("{\"schedule_time\":{\"a\":{\"from\":\"8\",\"to\":\"9\",\"avail\":\"yes\"},"
+        StubHostRule other = StubHostRule.serving(folder.getRoot(),
+                "app.cleaning-service.example/json-data/schedule_setting.json",
+                "{\"schedule_time\":{\"a\":{\"from\":\"8\",\"to\":\"9\",\"avail\":\"yes\"},"
                 + "\"b\":{\"from\":\"9\"},\"c\":{\"from\":\"10\",\"to\":\"11\",\"avail\":\"no\"}},"
                 + "\"schedule_offtime\":[{\"start_date_time\":\"s\"},{\"start_date_time\":\"s\",\"end_date_time\":\"e\"}],"
-                + "\"schedule_offdays\":[\"2027-02-01\"]}").getBytes("UTF-8"));
-        StubHostRule other = new StubHostRule(folder.getRoot());
-        other.before();
+                + "\"schedule_offdays\":[\"2027-02-01\"]}");
         try {
             next(openCleaningDetails(false));
         } finally {

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.nio.file.Files;
 
 /** Jobs 1 to 6: the home screen as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +47,10 @@ public class MainActivityTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Picks a row of the popup's language spinner and presses CHANGE; returns once recreated. */
@@ -93,10 +96,6 @@ public class MainActivityTest {
         assertEquals("CHANGE", text(activity.popupWindow.getContentView(), R.id.end_data_send_button));
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void englishChangeRecreatesInEnglish() throws Exception {
         ActivityController<MainActivity> controller = start();
@@ -124,11 +123,8 @@ public class MainActivityTest {
 
     @Test
     public void languageFileWithoutArabicKeepsTheLabelsAndStillRecreates() throws Exception {
-        File file = new File(folder.getRoot(), "api.company.example/new/json-data/language_setting.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), "{\"en\":{}}".getBytes("UTF-8"));
-        StubHostRule other = new StubHostRule(folder.getRoot());
-        other.before();
+        StubHostRule other = StubHostRule.serving(folder.getRoot(),
+                "api.company.example/new/json-data/language_setting.json", "{\"en\":{}}");
         try {
             ActivityController<MainActivity> controller = start();
             switchTo(controller, 1);

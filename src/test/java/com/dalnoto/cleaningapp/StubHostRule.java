@@ -9,6 +9,7 @@ import org.junit.rules.ExternalResource;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import stubs.StubHost;
@@ -27,6 +28,16 @@ class StubHostRule extends ExternalResource {
         server = StubHost.start(root, 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    /** Starts another host that serves only body, at hostAndPath under root. */
+    static StubHostRule serving(File root, String hostAndPath, String body) throws IOException {
+        File file = new File(root, hostAndPath);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), body.getBytes("UTF-8"));
+        StubHostRule rule = new StubHostRule(root);
+        rule.before();
+        return rule;
     }
 
     @Override
