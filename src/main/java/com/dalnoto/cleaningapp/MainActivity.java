@@ -135,6 +135,7 @@ public class MainActivity extends AppCompatActivity {
                 mChangeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        popupWindow.dismiss();
                         // selectedLanguage is set only by the language spinner's listener: "en"
                         // for row 0, "ar" otherwise. new Locale(null) throws NullPointerException.
                         Locale myLocale=new Locale(selectedLanguage);
@@ -316,7 +317,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(HashMap<String,String> result) {
             super.onPostExecute(result);
-            // An empty map leaves the labels unchanged, but recreate() below still runs.
+            // An empty map leaves the labels unchanged and the app in English, but recreate() below
+            // still runs.
             if(result.size()>0){
                 cleaning_details.arrayLanguage=GlobalVar.langArray;
 
@@ -342,6 +344,9 @@ public class MainActivity extends AppCompatActivity {
                 // recreate() reuses this activity's intent, so the new onCreate shows the
                 // GlobalVar strings too.
                 getIntent().putExtra("LoadArabic", "arabic");
+            }
+            else{
+                GlobalVar.gIsArabic=false;
             }
             recreate();
             if (pDialog.isShowing())

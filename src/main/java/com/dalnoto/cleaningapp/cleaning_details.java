@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -271,13 +272,13 @@ public class cleaning_details extends AppCompatActivity {
                 // entry.
                 if(GlobalVar.gIsArabic==false) {
                     switch (position) {
-                        // The prompt entry is treated as "Once" with no discount. No recalculation
-                        // happens here.
+                        // The prompt entry is treated as "Once" with no discount.
                         case 0:
                             selectedHowOften = "Once";
                             howOftenText.setText(selectedHowOften);
                             GlobalVar.gHowOftenText =selectedHowOften;
                             discount = 0;
+                            CalculateDiscountAmount();
                             break;
                         case 1:
                             selectedHowOften = parent.getItemAtPosition(position).toString();
@@ -322,6 +323,7 @@ public class cleaning_details extends AppCompatActivity {
                             howOftenText.setText(selectedHowOften);
                             GlobalVar.gHowOftenText =selectedHowOften;
                             discount = 0;
+                            CalculateDiscountAmount();
                             break;
                         case 1:
                             selectedHowOften = parent.getItemAtPosition(position).toString();
@@ -369,9 +371,8 @@ public class cleaning_details extends AppCompatActivity {
 
         spinnerCSC.setAdapter(adapterCSC);
 
-        // Index 1 is "2 Hours" in English but the second real entry, "4 " + strHours, in Arabic,
-        // because only the English list has a prompt.
-        spinnerCSC.setSelection(1);
+        // Selects 2 hours: index 1 in the English list, after the prompt, and index 0 in Arabic.
+        spinnerCSC.setSelection(GlobalVar.gIsArabic==false ? 1 : 0);
 
         Spinner spinnerCIN = (Spinner) findViewById(R.id.spinnerCIN);
         hourText = (TextView) findViewById(R.id.textHour);
@@ -392,9 +393,8 @@ public class cleaning_details extends AppCompatActivity {
 
         spinnerCIN.setAdapter(adapterCIN);
 
-        // Index 1 is "1 Cleaner" in English but "2 " + strCleaners in Arabic, because only the
-        // English list has a prompt.
-        spinnerCIN.setSelection(1);
+        // Selects 1 cleaner: index 1 in the English list, after the prompt, and index 0 in Arabic.
+        spinnerCIN.setSelection(GlobalVar.gIsArabic==false ? 1 : 0);
         spinnerCIN.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -556,7 +556,7 @@ public class cleaning_details extends AppCompatActivity {
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each press starts a new task. The task appends to the activity's list fields,
+                // Each press starts a new task. The task refills the activity's list fields,
                 // and those same list objects are handed to GlobalVar.
                 new GetScheduleDetails().execute();
             }
@@ -565,7 +565,8 @@ public class cleaning_details extends AppCompatActivity {
 
     /**
      * Downloads schedule_setting.json off the UI thread. It fills the four schedule lists,
-     * publishes them to GlobalVar, then opens date_timeActivity.
+     * publishes them to GlobalVar, then opens date_timeActivity. A failed download leaves the
+     * lists as they were, shows a message and stays on this screen.
      */
     private class GetScheduleDetails extends AsyncTask<Void,Void,ArrayList<ScheduleModel>> {
 
@@ -597,6 +598,13 @@ public class cleaning_details extends AppCompatActivity {
                     // The body is read once into a string so that each section below can parse it
                     // independently.
                     String result = convertStreamToString(in);
+                    // A new download replaces the entries of an earlier one.
+                    keyArray.clear();
+                    scheduleModelArrayList.clear();
+                    scheduleBreakModelArrayList.clear();
+                    scheduleOfftimeModelArrayList.clear();
+                    scheduleOffdaysModelArrayList.clear();
+                    scheduleBreakKeyArrayList.clear();
 
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -710,6 +718,7 @@ public class cleaning_details extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }catch (MalformedURLException e){
                 Log.e("tag", "MalformedURLException: " + e.getMessage());
@@ -722,6 +731,10 @@ public class cleaning_details extends AppCompatActivity {
         @Override
         protected void onPostExecute(ArrayList<ScheduleModel> gscheduleModelArrayList) {
             super.onPostExecute(gscheduleModelArrayList);
+            if(gscheduleModelArrayList==null){
+                Toast.makeText(cleaning_details.this, "Could not load the schedule", Toast.LENGTH_SHORT).show();
+                return;
+            }
             GlobalVar.gscheduleModelArrayList=gscheduleModelArrayList;
             GlobalVar.gscheduleBreakModelArrayList=scheduleBreakModelArrayList;
             GlobalVar.gscheduleOfftimeModelArrayList=scheduleOfftimeModelArrayList;

@@ -40,6 +40,7 @@ public class date_timeActivity extends AppCompatActivity {
     String strTime;
     String strDate;
     String strDateTime;
+    String strDateValue;
     String[] timeOptions;
 
     int selectedItem;
@@ -115,10 +116,10 @@ public class date_timeActivity extends AppCompatActivity {
         CalendarView cv = ((CalendarView)findViewById(R.id.calendar_view));
         cv.updateCalendar(events);
 
-        // strDate uses the default locale's date format for display. gSelectedDateValue uses
-        // "yyyy-MM-dd HH:mm:ss" until a day is pressed.
+        // strDate uses the default locale's date format for display. strDateValue keeps the same
+        // day as "yyyy-MM-dd" for gSelectedDateValue.
         strDate=SimpleDateFormat.getDateInstance().format(cv.currentDate.getTime());
-        GlobalVar.gSelectedDateValue=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cv.currentDate.getTime());
+        strDateValue=new SimpleDateFormat("yyyy-MM-dd").format(cv.currentDate.getTime());
 
         if (!GlobalVar.gIsArabic) {
             timeOptions = new String[]{ "What time would you like us to start?", "10.00 AM", "10.30 AM", "11.00 AM", "11.30 AM",
@@ -144,6 +145,7 @@ public class date_timeActivity extends AppCompatActivity {
         // Row 0 is the prompt, so the default start time is the first real slot, "10.00 AM".
         strTime=timeOptions[1];
         strDateTime=strDate+" @"+strTime;
+        GlobalVar.gSelectedDateValue=strDateValue+" "+strTime;
 
         cv.setEventHandler(new CalendarView.EventHandler()
         {
@@ -155,10 +157,11 @@ public class date_timeActivity extends AppCompatActivity {
                 // dateTimeText is assigned further down in onCreate. Presses only arrive after
                 // onCreate returns, so it is set by then.
                 dateTimeText.setText(strDate+" @"+strTime);
-                GlobalVar.gSelectedDateValue=new SimpleDateFormat("yyyy-MM-dd").format(date);
+                GlobalVar.gSelectedDateText=dateTimeText.getText().toString();
+                strDateValue=new SimpleDateFormat("yyyy-MM-dd").format(date);
                 // The result is "yyyy-MM-dd", a space, then the last chosen time label, such as
                 // "10.00 AM".
-                GlobalVar.gSelectedDateValue=GlobalVar.gSelectedDateValue+" "+strTime;
+                GlobalVar.gSelectedDateValue=strDateValue+" "+strTime;
             }
 
             @Override
@@ -210,6 +213,7 @@ public class date_timeActivity extends AppCompatActivity {
                     dateTimeText.setText(strDateTime);
                     // This equals strDateTime, read back from the view.
                     GlobalVar.gSelectedDateText=dateTimeText.getText().toString();
+                    GlobalVar.gSelectedDateValue=strDateValue+" "+strTime;
                 }
 
             }

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static com.dalnoto.cleaningapp.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -101,6 +103,9 @@ public class CleaningDetailsTest {
         choose(screen, 1, 1, 1);
         assertEquals("المجموع   245.0 AED", text(screen, R.id.textGrandTotal));
         assertEquals("المجموع الفرعي :280 AED", text(screen, R.id.textSubTotal));
+        ((Spinner) screen.findViewById(R.id.spinnerCC)).setSelection(0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("المجموع   287.0 AED", text(screen, R.id.textGrandTotal));
     }
 
     @Test
@@ -109,6 +114,7 @@ public class CleaningDetailsTest {
         choose(screen, 2, 2, 2);
         choose(screen, 0, 0, 0);
         assertEquals("Once", text(screen, R.id.textHowOften));
+        assertTrue(text(screen, R.id.textDiscount).endsWith("-AED 0.0"));
         assertEquals("Duration:", text(screen, R.id.textHour));
         assertFalse(screen.findViewById(R.id.buttonNext).isEnabled());
         assertEquals("No of Cleaners: 1", text(screen, R.id.textNoOfCleaners));
@@ -116,6 +122,7 @@ public class CleaningDetailsTest {
         assertTrue(screen.findViewById(R.id.buttonNext).isEnabled());
 
         screen = openCleaningDetails(true);
+        assertEquals("المجموع الفرعي :70 AED", text(screen, R.id.textSubTotal));
         Spinner howOften = (Spinner) screen.findViewById(R.id.spinnerCC);
         assertEquals(4, howOften.getCount());
         assertEquals("مرة واحدة", howOften.getItemAtPosition(0));
@@ -154,6 +161,8 @@ public class CleaningDetailsTest {
     public void nextDownloadsTheScheduleAndOpensDateAndTime() throws Exception {
         cleaning_details screen = openCleaningDetails(false);
         Intent intent = next(screen);
+        shadowOf(screen).getNextStartedActivity();
+        next(screen);
 
         assertEquals(date_timeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(3, GlobalVar.gscheduleModelArrayList.size());
@@ -184,6 +193,20 @@ public class CleaningDetailsTest {
         assertEquals(0, GlobalVar.gscheduleBreakModelArrayList.size());
         assertEquals(1, GlobalVar.gscheduleOfftimeModelArrayList.size());
         assertEquals("2027-02-01", GlobalVar.gscheduleOffdaysModelArrayList.get(0).date);
+    }
+
+    @Test
+    public void nextStaysWhenTheScheduleDownloadFails() throws Exception {
+        cleaning_details screen = openCleaningDetails(false);
+        StubHostRule empty = new StubHostRule(folder.getRoot());
+        empty.before();
+        try {
+            screen.findViewById(R.id.buttonNext).performClick();
+            StubHostRule.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            empty.after();
+        }
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

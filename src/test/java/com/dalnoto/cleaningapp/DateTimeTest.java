@@ -52,6 +52,7 @@ public class DateTimeTest {
         assertEquals("Duration: 4 Hours", text(screen, R.id.textHour));
         assertEquals("Total:              AED 245.00", text(screen, R.id.textGrandTotal));
         assertEquals(today + " @10.00 AM", text(screen, R.id.textDateTime));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 10.00 AM", GlobalVar.gSelectedDateValue);
 
         Calendar next = Calendar.getInstance();
         next.add(Calendar.MONTH, 1);
@@ -72,6 +73,7 @@ public class DateTimeTest {
             }
         }
         assertEquals(SimpleDateFormat.getDateInstance().format(next.getTime()) + " @10.00 AM", text(screen, R.id.textDateTime));
+        assertEquals(text(screen, R.id.textDateTime), GlobalVar.gSelectedDateText);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(next.getTime()) + " 10.00 AM", GlobalVar.gSelectedDateValue);
     }
 
@@ -85,6 +87,7 @@ public class DateTimeTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(today + " @11.00 AM", text(screen, R.id.textDateTime));
         assertEquals(today + " @11.00 AM", GlobalVar.gSelectedDateText);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 11.00 AM", GlobalVar.gSelectedDateValue);
 
         time.setSelection(0);
         shadowOf(getMainLooper()).idle();

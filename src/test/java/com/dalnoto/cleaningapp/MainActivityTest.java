@@ -122,13 +122,15 @@ public class MainActivityTest {
     public final TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void languageFileWithoutArabicKeepsTheLabelsAndStillRecreates() throws Exception {
+    public void languageFileWithoutArabicKeepsTheAppInEnglishAndStillRecreates() throws Exception {
         StubHostRule other = StubHostRule.serving(folder.getRoot(),
                 "api.company.example/new/json-data/language_setting.json", "{\"en\":{}}");
         try {
             ActivityController<MainActivity> controller = start();
             switchTo(controller, 1);
             assertEquals("BOOK NOW", text(controller.get(), R.id.btnBookNow));
+            controller.get().findViewById(R.id.btnBookNow).performClick();
+            assertEquals("CLEANING DETAILS", CleaningDetailsTest.open(controller.get(), cleaning_details.class).getSupportActionBar().getTitle());
         } finally {
             other.after();
         }
