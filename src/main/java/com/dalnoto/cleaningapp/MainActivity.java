@@ -252,10 +252,9 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected HashMap<String,String> doInBackground(Void... arg0) {
-            // This local shadows the static url field, which holds the same address.
             URL url;
             try {
-                url = new URL("http://api.company.example/new/json-data/language_setting.json");
+                url = new URL(MainActivity.url);
                 HttpURLConnection urlConnection = null;
                 try {
                     urlConnection = (HttpURLConnection) url.openConnection();
@@ -281,17 +280,17 @@ public class MainActivity extends AppCompatActivity {
                         // cleared here, so keys from an earlier run on this instance are looked up
                         // again. A key missing from mainObject throws JSONException, which is
                         // caught per key, and the loop goes on.
-                        Iterator iterator = mainObject.keys();
+                        Iterator<String> iterator = mainObject.keys();
 
                         while(iterator.hasNext()){
-                            String key = (String) iterator.next();
+                            String key = iterator.next();
                             keyArray.add(key);
                         }
 
                         for (int i = 0; i < keyArray.size(); i++) {
                             try {
-                                String key = (String) keyArray.get(i);
-                                String value = (String) mainObject.getString(key);
+                                String key = keyArray.get(i);
+                                String value = mainObject.getString(key);
 
                                 GlobalVar.langArray.put(key, value);
                             } catch (JSONException e) {
