@@ -484,8 +484,6 @@ public class cleaning_details extends AppCompatActivity {
                     linearLayout.setVisibility(View.VISIBLE);
 
                     if(GlobalVar.gIsArabic==false) {
-                        cleaningMaterialsText.setText("Cleaning Materials: YES     ");
-
                         cleaningMaterialsText.setText("Cleaning Materials: "+"YES"+"      ");
 
                         GlobalVar.gNeedMaterialsValue="YES";
@@ -654,8 +652,7 @@ public class cleaning_details extends AppCompatActivity {
                                     JSONArray scheduleDetails=schedule_json_details.getJSONArray((i+1)+"");
                                     for (int i1 = 0; i1< scheduleDetails.length(); i1++) {
                                         ScheduleBreakModel scheduleBreakModel=new ScheduleBreakModel();
-                                        JSONObject jsonObject2 = null;
-                                        jsonObject2 = scheduleDetails.getJSONObject(i1);
+                                        JSONObject jsonObject2 = scheduleDetails.getJSONObject(i1);
                                         String break_start = jsonObject2.getString("break_start");
                                         String break_end = jsonObject2.getString("break_end");
                                         // Each break keeps the key of the array it came from, so
@@ -802,7 +799,7 @@ public class cleaning_details extends AppCompatActivity {
             }
             GlobalVar.gDiscountText=discountText.getText().toString();
             // subtotal minus discount plus the fixed tax of AED 7
-            strGrandTotal = String.format("%.2f", ((subTotal - discountcalc) + 7)).toString();
+            strGrandTotal = String.format("%.2f", ((subTotal - discountcalc) + 7));
             if (GlobalVar.gIsArabic == false) {
                 GlobalVar.gTotalValue=strGrandTotal;
                 grandTotalText.setText("Total:"+"              " +"AED " + String.format("%.2f", ((subTotal - discountcalc) + 7)));
