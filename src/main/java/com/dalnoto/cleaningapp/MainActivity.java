@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        protected HashMap<String,String> doInBackground(Void... arg0) {
+        protected HashMap<String,String> doInBackground(Void... voids) {
             URL url;
             try {
                 url = new URL(MainActivity.url);
@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity {
                     selectedItem=pos;
                 }
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
 
                 }
             });
@@ -459,7 +459,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
 
                 }
             });

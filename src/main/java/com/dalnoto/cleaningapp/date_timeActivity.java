@@ -113,7 +113,7 @@ public class date_timeActivity extends AppCompatActivity {
         HashSet<Date> events = new HashSet<>();
         events.add(new Date());
 
-        CalendarView cv = ((CalendarView)findViewById(R.id.calendar_view));
+        CalendarView cv = (CalendarView)findViewById(R.id.calendar_view);
         cv.updateCalendar(events);
 
         // strDate uses the default locale's date format for display. strDateValue keeps the same
@@ -166,7 +166,6 @@ public class date_timeActivity extends AppCompatActivity {
 
             @Override
             public void onDayLongPress(Date date) {
-                DateFormat df = SimpleDateFormat.getDateInstance();
             }
         });
 
@@ -195,7 +194,7 @@ public class date_timeActivity extends AppCompatActivity {
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
                 // Row 0 is the prompt, including the selection the spinner reports when it first
                 // appears. It is ignored, and the previous strTime stays.
                 if(position>0){
@@ -219,7 +218,7 @@ public class date_timeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
