@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 7, 8, 9 and 12 on cleaning_details, as BOOK NOW opens it. */
+/** cleaning_details, as BOOK NOW opens it: pricing, cleaning materials, schedule download and Up. */
 @RunWith(RobolectricTestRunner.class)
 public class CleaningDetailsTest {
 

@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Jobs 10, 11 and 12 on date_timeActivity, as Next on cleaning details opens it. */
+/** date_timeActivity, as Next on cleaning details opens it: summary, calendar, time slot, Next and Up. */
 @RunWith(RobolectricTestRunner.class)
 public class DateTimeTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** Jobs 1 to 6: the home screen as the app starts it. */
+/** The home screen as the app starts it: labels, language popup and switch, call and BOOK NOW. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
